@@ -1,0 +1,59 @@
+package com.talsarix.common.messaging.nordic.jms;
+
+import javax.jms.JMSException;
+import javax.jms.QueueConnection;
+import javax.jms.QueueConnectionFactory;
+import javax.jms.QueueSession;
+import javax.naming.NamingException;
+
+import org.springframework.jndi.JndiTemplate;
+
+/**
+ * JNDI template that, when the normal lookup finds nothing, builds the queue from a JMS session
+ * over http.
+ */
+public class OC4JTunnelingJNDITemplate extends JndiTemplate {
+
+    @Override
+    public Object lookup(String name) throws NamingException {
+        Object located = null;
+
+        // first try a regular JNDI lookup
+        try {
+            located = super.lookup(name);
+        } catch (Exception e) {
+            // ignored; the http fallback below is tried instead
+        }
+
+        // Throws NullPointerException if no provider URL is set in the environment.
+        String url = (String) getEnvironment().get("java.naming.provider.url");
+        
+        // now try to look up oc4j tunneling
+        if (located == null && url.contains("http:")) {
+            // Needs the custom connection.factory and sessionmode environment keys; if sessionmode
+            // is missing or not numeric, Integer.valueOf throws.
+            try {
+                String connFactory = (String) getEnvironment().get("java.naming.connection.factory");
+
+                String sessionMode = (String) getEnvironment().get("java.naming.connection.sessionmode");
+
+                QueueConnectionFactory qcf = (QueueConnectionFactory) this.getContext().lookup(connFactory);
+
+                //Create a connection
+                QueueConnection qc = qcf.createQueueConnection();
+
+                // The connection and session are left open so that the returned queue stays
+                // usable.
+                QueueSession qs = qc.createQueueSession(false, Integer.valueOf(sessionMode));
+
+                located = qs.createQueue(name);
+            }catch(JMSException jmse){
+                throw new NamingException(jmse.getMessage());
+            }
+        }
+
+        return located;
+    }
+
+
+}
