@@ -74,7 +74,7 @@ public class JmsMessagingTest {
 		}
 	}
 
-	static List<String> texts(List<Message> messages) throws JMSException {
+	public static List<String> texts(List<Message> messages) throws JMSException {
 		List<String> texts = new ArrayList<String>();
 		for (Message message : messages) {
 			texts.add(((TextMessage) message).getText());

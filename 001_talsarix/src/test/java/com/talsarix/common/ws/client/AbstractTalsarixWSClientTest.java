@@ -15,6 +15,7 @@ import com.talsarix.common.exceptions.LoginException;
 import com.talsarix.common.exceptions.LogoutException;
 import com.talsarix.common.pojo.PropertyBean;
 import com.talsarix.common.ws.auth.sfdc.SFDCAuthenticator;
+import com.talsarix.common.ws.auth.sfdc.SFDCAuthenticatorTest;
 import com.talsarix.stubs.SforceLoginStandIn;
 
 /** One service call as login, run and logout, the way a caller's client subclass makes it. */
@@ -48,10 +49,7 @@ public class AbstractTalsarixWSClientTest {
 	}
 
 	static UserCredentials jane(String password) {
-		UserCredentials user = new UserCredentials();
-		user.setUserName("jane@example.com");
-		user.setPassword(password);
-		return user;
+		return SFDCAuthenticatorTest.user("jane@example.com", password);
 	}
 
 	static SessionClient client() {

@@ -35,7 +35,7 @@ public class SFDCAuthenticatorTest {
 		standIn.stop();
 	}
 
-	static UserCredentials user(String name, String password) {
+	public static UserCredentials user(String name, String password) {
 		UserCredentials user = new UserCredentials();
 		user.setUserName(name);
 		user.setPassword(password);

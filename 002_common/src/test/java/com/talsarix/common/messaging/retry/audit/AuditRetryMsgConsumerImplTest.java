@@ -1,13 +1,12 @@
 package com.talsarix.common.messaging.retry.audit;
 
+import static com.talsarix.common.messaging.JmsMessagingTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import javax.jms.Message;
 import javax.jms.TextMessage;
 
 import org.junit.Test;
@@ -33,14 +32,6 @@ public class AuditRetryMsgConsumerImplTest {
 			}
 			return rows;
 		};
-	}
-
-	static List<String> texts(List<Message> messages) throws Exception {
-		List<String> texts = new ArrayList<String>();
-		for (Message message : messages) {
-			texts.add(((TextMessage) message).getText());
-		}
-		return texts;
 	}
 
 	@Test
