@@ -75,8 +75,7 @@ public class SforceLoginStandIn {
 				String user = text(request, "username");
 				String entry = users.get(user);
 				if (entry == null || !entry.split(":")[0].equals(text(request, "password"))) {
-					answer = fault("INVALID_LOGIN", "LoginFault",
-							"Invalid username, password, security token; or user locked out.");
+					answer = fault("INVALID_LOGIN", "LoginFault", "Unknown user or wrong password");
 				} else {
 					String sessionId = UUID.randomUUID().toString();
 					sessions.add(sessionId);
@@ -91,7 +90,7 @@ public class SforceLoginStandIn {
 					answer = "<logoutResponse xmlns=\"" + NS + "\"/>";
 					fault = false;
 				} else {
-					answer = fault("INVALID_SESSION_ID", "UnexpectedErrorFault", "Invalid Session ID found in SessionHeader");
+					answer = fault("INVALID_SESSION_ID", "UnexpectedErrorFault", "No such session");
 				}
 			} else {
 				answer = fault("INVALID_OPERATION", "UnexpectedErrorFault", "Only login and logout are served here");

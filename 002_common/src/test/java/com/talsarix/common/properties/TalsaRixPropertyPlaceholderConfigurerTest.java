@@ -68,7 +68,7 @@ public class TalsaRixPropertyPlaceholderConfigurerTest {
 	static void assertFilledFromTheDatabase(ClassPathXmlApplicationContext ctx) {
 		assertEquals("billing in test", ctx.getBean("greeting"));
 		assertEquals("30", ctx.getBean("timeout"));
-		assertEquals("billing in test", ((BeanRegistry) ctx.getBean("beanRegistry")).getBean("greeting"));
+		assertEquals("billing in test", new BeanRegistry().getBean("greeting"));
 		ctx.close();
 	}
 

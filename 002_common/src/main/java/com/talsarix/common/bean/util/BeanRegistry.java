@@ -11,7 +11,7 @@ import org.springframework.context.ApplicationContextAware;
  */
 public class BeanRegistry implements ApplicationContextAware {
 
-	private ApplicationContext context;
+	private static ApplicationContext context;
 
 	/**
 	 * Spring calls this on startup; getBean throws NullPointerException if it is used before that.
