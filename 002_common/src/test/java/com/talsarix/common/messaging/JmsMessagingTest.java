@@ -94,8 +94,27 @@ public class JmsMessagingTest {
 		return consumer;
 	}
 
-	static List<String> readAndClose(MsgConsumerImpl consumer, int count, boolean clear) throws Exception {
+	/**
+	 * Reads up to count messages, asking again for up to five seconds while fewer than expected
+	 * have come: the broker hands messages to a consumer on its own thread, and both consumers take
+	 * only what it has handed over, without waiting.
+	 */
+	static List<String> read(Batch consumer, int count, int expected) throws Exception {
 		List<String> read = texts(consumer.getMessages(count));
+		for (long end = System.currentTimeMillis() + 5000; read.size() < expected && System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			read.addAll(texts(consumer.getMessages(count - read.size())));
+		}
+		return read;
+	}
+
+	/** getMessages of either consumer interface. */
+	interface Batch {
+		List<Message> getMessages(int count) throws Exception;
+	}
+
+	static List<String> readAndClose(MsgConsumerImpl consumer, int count, int expected, boolean clear) throws Exception {
+		List<String> read = read(consumer::getMessages, count, expected);
 		if (clear) {
 			consumer.clearMessages();
 		}
@@ -107,23 +126,23 @@ public class JmsMessagingTest {
 	public void queueConsumerReadsAndClearsThroughJndi() throws Exception {
 		send("orders", "a1", "a2", "a3");
 		String queue = "dynamicQueues/orders";
-		assertEquals(Arrays.asList("a1", "a2"), readAndClose(queueConsumer(VM_URL, queue, null), 2, false));
+		assertEquals(Arrays.asList("a1", "a2"), readAndClose(queueConsumer(VM_URL, queue, null), 2, 2, false));
 		// not acknowledged: a new session gets them again
-		assertEquals(Arrays.asList("a1", "a2", "a3"), readAndClose(queueConsumer(VM_URL, queue, null), 5, true));
-		assertEquals(Arrays.asList(), readAndClose(queueConsumer(VM_URL, queue, null), 5, true));
+		assertEquals(Arrays.asList("a1", "a2", "a3"), readAndClose(queueConsumer(VM_URL, queue, null), 5, 3, true));
+		assertEquals(Arrays.asList(), readAndClose(queueConsumer(VM_URL, queue, null), 5, 0, true));
 	}
 
 	@Test
 	public void queueConsumerHonoursTheSelector() throws Exception {
 		send("mixed", "x1", "y1", "x2");
-		assertEquals(Arrays.asList("y1"), readAndClose(queueConsumer(VM_URL, "dynamicQueues/mixed", "kind = 'y'"), 5, true));
-		assertEquals(Arrays.asList("x1", "x2"), readAndClose(queueConsumer(VM_URL, "dynamicQueues/mixed", null), 5, true));
+		assertEquals(Arrays.asList("y1"), readAndClose(queueConsumer(VM_URL, "dynamicQueues/mixed", "kind = 'y'"), 5, 1, true));
+		assertEquals(Arrays.asList("x1", "x2"), readAndClose(queueConsumer(VM_URL, "dynamicQueues/mixed", null), 5, 2, true));
 	}
 
 	@Test
 	public void queueConsumerOverHttpTakesTheQueueFromTheSession() throws Exception {
 		send("tunnel", "t1");
-		assertEquals(Arrays.asList("t1"), readAndClose(queueConsumer(httpUrl + "?" + NO_PREFETCH, "tunnel", null), 5, true));
+		assertEquals(Arrays.asList("t1"), readAndClose(queueConsumer(httpUrl + "?" + NO_PREFETCH, "tunnel", null), 5, 1, true));
 	}
 
 	@Test
@@ -136,17 +155,17 @@ public class JmsMessagingTest {
 
 		com.talsarix.common.messaging.nordic.jms.MsgConsumerImpl consumer = new com.talsarix.common.messaging.nordic.jms.MsgConsumerImpl();
 		consumer.setJmsTemplate(template("news"));
-		assertEquals("n1", ((TextMessage) consumer.getMessage()).getText());
-		assertEquals(Arrays.asList("n2", "n3"), texts(consumer.getMessages(2)));
+		assertEquals(Arrays.asList("n1"), read(consumer::getMessages, 1, 1));
+		assertEquals(Arrays.asList("n2", "n3"), read(consumer::getMessages, 2, 2));
 		consumer.clearMessages();
-		assertEquals(Arrays.asList("n4"), texts(consumer.getMessages(5)));
+		assertEquals(Arrays.asList("n4"), read(consumer::getMessages, 5, 1));
 		consumer.setNonDestructive(true);
 		consumer.clearMessages();
 		assertNull(consumer.getMessage());
 
 		send("news", "x1", "y1");
 		consumer.setSelector("kind = 'y'");
-		assertEquals(Arrays.asList("y1"), texts(consumer.getMessages(5)));
+		assertEquals(Arrays.asList("y1"), read(consumer::getMessages, 5, 1));
 	}
 
 	@Test
