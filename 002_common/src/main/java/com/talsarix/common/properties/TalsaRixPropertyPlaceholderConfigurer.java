@@ -101,17 +101,25 @@ public class TalsaRixPropertyPlaceholderConfigurer extends PropertyPlaceholderCo
 					.getBean(DB_BOOTSTRAP_JNDI_TEMPLATE);
 			// The template's own environment object is modified in place. This has to happen
 			// before the sessionFactory bean is fetched, so that the lookup uses these settings.
+			// A setting left out of the properties is left out of the environment too, as for a
+			// lookup inside the container.
 			Properties env = jndiTemplate.getEnvironment();
 
-			env.setProperty(Context.PROVIDER_URL, props
-					.getProperty(TalsaRixDBPropertyBootstrap.PROP_DB_JDNI_URL));
-			env
-					.setProperty(
-							Context.SECURITY_PRINCIPAL,
-							props
-									.getProperty(TalsaRixDBPropertyBootstrap.PROP_DB_JDNI_USERNAME));
-			env.setProperty(Context.SECURITY_CREDENTIALS, props
-					.getProperty(TalsaRixDBPropertyBootstrap.PROP_DB_JDNI_PASSWORD));
+			if (props.getProperty(TalsaRixDBPropertyBootstrap.PROP_DB_JDNI_URL) != null)
+			{
+				env.setProperty(Context.PROVIDER_URL, props
+						.getProperty(TalsaRixDBPropertyBootstrap.PROP_DB_JDNI_URL));
+			}
+			if (props.getProperty(TalsaRixDBPropertyBootstrap.PROP_DB_JDNI_USERNAME) != null)
+			{
+				env.setProperty(Context.SECURITY_PRINCIPAL, props
+						.getProperty(TalsaRixDBPropertyBootstrap.PROP_DB_JDNI_USERNAME));
+			}
+			if (props.getProperty(TalsaRixDBPropertyBootstrap.PROP_DB_JDNI_PASSWORD) != null)
+			{
+				env.setProperty(Context.SECURITY_CREDENTIALS, props
+						.getProperty(TalsaRixDBPropertyBootstrap.PROP_DB_JDNI_PASSWORD));
+			}
 			// Fetched only in JNDI mode. In other modes the sessionFactory must already have been
 			// injected, or the query below cannot run.
 			sessionFactory = (SessionFactory) beanFactory.getBean("sessionFactory");

@@ -2,6 +2,7 @@ package com.talsarix.common.messaging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +15,7 @@ import javax.jms.Queue;
 import javax.jms.Session;
 import javax.jms.TextMessage;
 import javax.naming.Context;
+import javax.naming.NameNotFoundException;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
@@ -139,6 +141,15 @@ public class JmsMessagingTest {
 	}
 
 	@Test
+	public void queueConsumerReadsOnThroughOneReceiverWithPrefetch() throws Exception {
+		send("prefetched", "p1", "p2");
+		MsgConsumerImpl consumer = queueConsumer("vm://test?create=false", "dynamicQueues/prefetched", null);
+		assertEquals(Arrays.asList("p1"), read(consumer::getMessages, 1, 1));
+		assertEquals(Arrays.asList("p2"), readAndClose(consumer, 1, 1, true));
+		assertEquals(Arrays.asList(), readAndClose(queueConsumer(VM_URL, "dynamicQueues/prefetched", null), 5, 0, true));
+	}
+
+	@Test
 	public void queueConsumerOverHttpTakesTheQueueFromTheSession() throws Exception {
 		send("tunnel", "t1");
 		assertEquals(Arrays.asList("t1"), readAndClose(queueConsumer(httpUrl + "?" + NO_PREFETCH, "tunnel", null), 5, 1, true));
@@ -175,7 +186,11 @@ public class JmsMessagingTest {
 		OC4JTunnelingJNDITemplate jndi = new OC4JTunnelingJNDITemplate();
 		jndi.setEnvironment(env);
 		assertEquals("found", ((Queue) jndi.lookup("dynamicQueues/found")).getQueueName());
-		assertNull(jndi.lookup("missing"));
+		try {
+			jndi.lookup("missing");
+			fail("an unbound name was found");
+		} catch (NameNotFoundException expected) {
+		}
 
 		env.setProperty(Context.PROVIDER_URL, httpUrl);
 		env.setProperty("java.naming.connection.factory", "QueueConnectionFactory");

@@ -58,13 +58,15 @@ public abstract class AbstractTalsarixWSClient implements TalsaRixClient {
 		// The login result is ignored. Only a thrown LoginException stops run from being called.
 		authenticator.login(user);
 		// TODO do something with the response
-		response = run(user, parms);
-
-		// When logout is false, the session stays open in the credentials so later calls can reuse
-		// it.
-		if (logout) {
-			authenticator.logout(user);
-			// TODO do something with the response
+		try {
+			response = run(user, parms);
+		} finally {
+			// When logout is false, the session stays open in the credentials so later calls can
+			// reuse it; when it is true, the session ends even if run fails.
+			if (logout) {
+				authenticator.logout(user);
+				// TODO do something with the response
+			}
 		}
 
 		return response;

@@ -13,14 +13,13 @@ public class XMLBeansUtility {
 	 * Copy the data from an XML Bean to a POJO
 	 * @param xmlbean           the XML bean to convert
 	 * @param pojo              the resulting POJO
+	 * @throws RuntimeException when the copy fails, with the failure as its cause
 	 */
 	public static void convertBeanToPojo(XmlObject xmlbean, Object pojo) {
-		// Failures are only printed, so the caller cannot tell a failed copy from one that
-		// succeeded.
 		try {
 			BeanUtils.convertBean(xmlbean, pojo);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("Copy from XML bean to POJO failed", e);
 		}
 	}
 
@@ -28,13 +27,14 @@ public class XMLBeansUtility {
 	 * Copy the data from POJO to an XML Bean
 	 * @param pojo              the POJO to copy
 	 * @param xmlbean           the resulting XML BEAN
+	 * @throws RuntimeException when the copy fails, with the failure as its cause
 	 */
 	public static void convertPojoToXMLBean(Object pojo, XmlObject xmlbean) {
 		try {
 			// Direction is given by argument order: the source comes first and the target second.
 			BeanUtils.convertBean(pojo, xmlbean);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("Copy from POJO to XML bean failed", e);
 		}
 	}
 

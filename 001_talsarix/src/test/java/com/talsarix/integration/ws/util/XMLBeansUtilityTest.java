@@ -2,6 +2,10 @@ package com.talsarix.integration.ws.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.net.MalformedURLException;
+import java.net.URL;
 
 import org.junit.Test;
 
@@ -21,6 +25,28 @@ public class XMLBeansUtilityTest {
 		public void setSessionId(String sessionId) { this.sessionId = sessionId; }
 		public boolean getPasswordExpired() { return passwordExpired; }
 		public void setPasswordExpired(boolean passwordExpired) { this.passwordExpired = passwordExpired; }
+	}
+
+	/** A POJO that keeps the server URL parsed. */
+	public static class Endpoint {
+		private URL serverUrl;
+
+		public String getServerUrl() { return serverUrl.toString(); }
+		public void setServerUrl(String serverUrl) throws MalformedURLException { this.serverUrl = new URL(serverUrl); }
+	}
+
+	@Test
+	public void aFailedCopyReachesTheCaller() {
+		try {
+			XMLBeansUtility.convertPojoToXMLBean(new Endpoint(), LoginResult.Factory.newInstance());
+			fail("a POJO without a server URL was copied");
+		} catch (RuntimeException expected) {
+		}
+		try {
+			XMLBeansUtility.convertBeanToPojo(LoginResult.Factory.newInstance(), new Endpoint());
+			fail("a login result without a server URL was copied");
+		} catch (RuntimeException expected) {
+		}
 	}
 
 	@Test

@@ -94,23 +94,28 @@ public class JMSQueueConnectionUtil {
 
         Context ctx = setEnvironment();
 
-        //Look up a QueueConnectionFactory
-        qcf = (QueueConnectionFactory) ctx.lookup(CONNECTION_FACTORY);
+        try {
+            //Look up a QueueConnectionFactory
+            qcf = (QueueConnectionFactory) ctx.lookup(CONNECTION_FACTORY);
 
-        //Create a connection
-        qc = qcf.createQueueConnection();
+            //Create a connection
+            qc = qcf.createQueueConnection();
 
-        //Start the connection
-        qc.start();
+            //Start the connection
+            qc.start();
 
-        // The session is not transacted; SESSION_MODE decides how messages are acknowledged.
-        qs = qc.createQueueSession(false, SESSION_MODE);
+            // The session is not transacted; SESSION_MODE decides how messages are acknowledged.
+            qs = qc.createQueueSession(false, SESSION_MODE);
 
-        //Look up a queue; over http the queue is created from the session
-        if(PROVIDER_URL.contains("http")){
-            queue = qs.createQueue(CONNECTION_JNDI_NAME);
-        }else{
-            queue = (Queue) ctx.lookup(CONNECTION_JNDI_NAME);
+            //Look up a queue; over http the queue is created from the session
+            if(PROVIDER_URL.contains("http")){
+                queue = qs.createQueue(CONNECTION_JNDI_NAME);
+            }else{
+                queue = (Queue) ctx.lookup(CONNECTION_JNDI_NAME);
+            }
+        } finally {
+            // the JNDI context is only needed for the lookups
+            ctx.close();
         }
 
     }

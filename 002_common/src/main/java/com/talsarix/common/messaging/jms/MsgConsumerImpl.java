@@ -26,6 +26,12 @@ public class MsgConsumerImpl
     private Message message;
 
     /**
+     * The one receiver of the open session: clearMessages acknowledges through it, so it stays
+     * open until closeQueueObjects closes the session.
+     */
+    private QueueReceiver receiver;
+
+    /**
      * Creates a consumer without connecting; call connectToQueue() once configured.
      */
     public MsgConsumerImpl() {
@@ -75,11 +81,15 @@ public class MsgConsumerImpl
         ArrayList<Message> messages = new ArrayList<Message>();
 
         int messageCount = 0;
+        QueueBrowser b = null;
         try {
 
-            QueueBrowser b = getBrowser();
+            b = getBrowser();
 
-            QueueReceiver rcv = getReceiver();
+            if (receiver == null) {
+                receiver = getReceiver();
+            }
+            QueueReceiver rcv = receiver;
 
             // The browser bounds the loop by what is on the queue, while the receiver is what
             // actually takes each message. A new enumeration is requested on every pass.
@@ -118,6 +128,10 @@ public class MsgConsumerImpl
         } catch (Exception e) {
             logger.error("Error in getMessages()", e);
             throw e;
+        } finally {
+            if (b != null) {
+                b.close();
+            }
         }
         if (logger.isDebugEnabled()) {
             logger.debug("Exiting getMessage()");
@@ -141,7 +155,8 @@ public class MsgConsumerImpl
     @Override
     public void closeQueueObjects() throws Exception{
         super.closeQueueObjects();
-        // The held message belongs to the closed session, so it is dropped.
+        // The held message and the receiver belong to the closed session, so they are dropped.
         message = null;
+        receiver = null;
     }
 }

@@ -17,10 +17,14 @@ public class OC4JTunnelingJNDITemplate extends JndiTemplate {
     @Override
     public Object lookup(String name) throws NamingException {
         Object located = null;
+        NamingException notFound = null;
 
         // first try a regular JNDI lookup
         try {
             located = super.lookup(name);
+        } catch (NamingException e) {
+            // thrown below unless the http fallback finds the queue
+            notFound = e;
         } catch (Exception e) {
             // ignored; the http fallback below is tried instead
         }
@@ -37,21 +41,28 @@ public class OC4JTunnelingJNDITemplate extends JndiTemplate {
 
                 String sessionMode = (String) getEnvironment().get("java.naming.connection.sessionmode");
 
-                QueueConnectionFactory qcf = (QueueConnectionFactory) this.getContext().lookup(connFactory);
+                QueueConnectionFactory qcf = (QueueConnectionFactory) super.lookup(connFactory);
 
                 //Create a connection
                 QueueConnection qc = qcf.createQueueConnection();
 
-                // The connection and session are left open so that the returned queue stays
-                // usable.
-                QueueSession qs = qc.createQueueSession(false, Integer.valueOf(sessionMode));
+                // The returned queue is only the queue's identity, so it stays usable once the
+                // connection is closed.
+                try {
+                    QueueSession qs = qc.createQueueSession(false, Integer.valueOf(sessionMode));
 
-                located = qs.createQueue(name);
+                    located = qs.createQueue(name);
+                } finally {
+                    qc.close();
+                }
             }catch(JMSException jmse){
                 throw new NamingException(jmse.getMessage());
             }
         }
 
+        if (located == null && notFound != null) {
+            throw notFound;
+        }
         return located;
     }
 
