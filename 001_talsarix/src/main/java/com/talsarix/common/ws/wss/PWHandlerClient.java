@@ -13,8 +13,7 @@ import org.apache.ws.security.WSPasswordCallback;
 import org.springframework.context.ApplicationContext;
 
 public class PWHandlerClient implements CallbackHandler {
-	protected final Log logger = LogFactory.getLog(getClass().getName()
-			.toString());
+	protected final Log logger = LogFactory.getLog(getClass().getName());
 	/**
 	 * Captured when the class loads, so the Spring context must already be held by then.
 	 */
@@ -33,7 +32,7 @@ public class PWHandlerClient implements CallbackHandler {
 
 		// The bean is looked up on every call, so changes to the context take effect without
 		// building a new handler.
-		WSSContext wss = (WSSContext) aCtx.getBean("OutflowUserSecurity");
+		WSSContext wss = (WSSContext) aCtx.getBean(WSSContext.OUTFLOW_SECURITY);
 
 		if (logger.isDebugEnabled()) {
 			logger.debug("wss user = " + wss.getUser().trim());

@@ -13,8 +13,7 @@ import org.apache.ws.security.WSPasswordCallback;
 import org.springframework.context.ApplicationContext;
 
 public class PWHandlerServer implements CallbackHandler {
-	protected final Log logger = LogFactory.getLog(getClass().getName()
-			.toString());
+	protected final Log logger = LogFactory.getLog(getClass().getName());
 	private static ApplicationContext aCtx = ApplicationContextHolder
 			.getContext();
 
@@ -29,7 +28,7 @@ public class PWHandlerServer implements CallbackHandler {
 		}
 
 		// Server-side credentials come from a different bean than the client handler uses.
-		WSSContext wss = (WSSContext) aCtx.getBean("InflowUserSecurity");
+		WSSContext wss = (WSSContext) aCtx.getBean(WSSContext.INFLOW_SECURITY);
 
 		if (logger.isDebugEnabled()) {
 			logger.debug("wss user = " + wss.getUser().trim());

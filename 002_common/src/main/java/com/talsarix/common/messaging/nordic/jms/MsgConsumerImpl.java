@@ -71,8 +71,7 @@ public class MsgConsumerImpl
     public Message getMessage() throws Exception {
         Message recMsg = null;
 
-        // -1: do not wait for a message
-        getJmsTemplate().setReceiveTimeout(-1L);
+        getJmsTemplate().setReceiveTimeout(JmsTemplate.RECEIVE_TIMEOUT_NO_WAIT);
 
         if (getSelector() != null) {
             recMsg = getJmsTemplate().receiveSelected(getSelector());

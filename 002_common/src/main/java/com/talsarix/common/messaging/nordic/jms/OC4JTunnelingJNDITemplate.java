@@ -4,6 +4,7 @@ import javax.jms.JMSException;
 import javax.jms.QueueConnection;
 import javax.jms.QueueConnectionFactory;
 import javax.jms.QueueSession;
+import javax.naming.Context;
 import javax.naming.NamingException;
 
 import org.springframework.jndi.JndiTemplate;
@@ -30,7 +31,7 @@ public class OC4JTunnelingJNDITemplate extends JndiTemplate {
         }
 
         // Throws NullPointerException if no provider URL is set in the environment.
-        String url = (String) getEnvironment().get("java.naming.provider.url");
+        String url = (String) getEnvironment().get(Context.PROVIDER_URL);
         
         // now try to look up oc4j tunneling
         if (located == null && url.contains("http:")) {
