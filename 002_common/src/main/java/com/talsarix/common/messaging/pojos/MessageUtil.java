@@ -62,7 +62,7 @@ public class MessageUtil {
 				// The inner loop walks the run of beans equal to parentBean. Setting i to p makes
 				// the outer i++ resume at the first bean that differs. For example, sorted A,A,B
 				// gives unique [A,B] and duplicate [A].
-				innder:for(int p=i;p<messages.length;p++){
+				inner:for(int p=i;p<messages.length;p++){
 					if((p+1) < messages.length){
 						if(parentBean.equals(messages[p+1])){
 							duplicateObjects.add(messages[p+1]);
@@ -70,12 +70,12 @@ public class MessageUtil {
 						}
 						else {
 							i=p;
-							break innder;
+							break inner;
 						}
 					}
 					else{
 						i=p;
-						break innder;
+						break inner;
 					}
 				}
 			}
