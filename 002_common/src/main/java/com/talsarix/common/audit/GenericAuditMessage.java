@@ -36,8 +36,7 @@ public class GenericAuditMessage extends AbstractAuditMessage {
 		// Without a data source the batch ID is still set, to -1.
 		if (dataSource != null) {
 			CreateAuditSP cAuditInst = new CreateAuditSP(dataSource);
-			BigDecimal dbResult = new BigDecimal(-1);
-			dbResult = cAuditInst.execute(instanceType);
+			BigDecimal dbResult = cAuditInst.execute(instanceType);
 
 			// intValue drops any fraction and keeps only the low 32 bits of a larger value.
 			returnID = dbResult.intValue();
@@ -56,8 +55,7 @@ public class GenericAuditMessage extends AbstractAuditMessage {
 
 		if (dataSource != null) {
 			CreateAuditSP cAuditInst = new CreateAuditSP(dataSource, sql);
-			BigDecimal dbResult = new BigDecimal(-1);
-			dbResult = cAuditInst.execute(instanceType);
+			BigDecimal dbResult = cAuditInst.execute(instanceType);
 
 			returnID = dbResult.intValue();
 		}

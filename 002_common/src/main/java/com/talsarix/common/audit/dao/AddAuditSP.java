@@ -89,11 +89,11 @@ public class AddAuditSP extends StoredProcedure {
 		in.put("SSN", "");
 		in.put("DSI", "");
 
-		Object obj = execute(in);
+		Map<String, Object> out = execute(in);
 		BigDecimal returnValue = null;
-		if (null != obj) {
+		if (null != out) {
 			// The result map is read by the out parameter name declared in the constructor.
-			Object output =   ((HashMap<?,?>)obj).get("return");
+			Object output = out.get("return");
 			// A missing or non-BigDecimal result gives null to the caller.
 			if (output instanceof BigDecimal) {
 				returnValue = (BigDecimal) output;

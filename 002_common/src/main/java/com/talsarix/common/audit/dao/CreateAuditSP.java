@@ -58,9 +58,9 @@ public class CreateAuditSP extends StoredProcedure {
 
 		in.put("Instance_Type", instanceType);
 
-		Object obj = execute(in);
-		if (null != obj) {
-			Object output =   ((HashMap<?,?>)obj).get("return");
+		Map<String, Object> out = execute(in);
+		if (null != out) {
+			Object output = out.get("return");
 			if (output instanceof BigDecimal) {
 				returnValue = (BigDecimal) output;
 			}

@@ -71,9 +71,9 @@ public class FinalizeAuditSP extends StoredProcedure {
 		in.put("Records_Success", recordsSuccess);
 		in.put("Records_Failed", recordsFailed);
 
-		Object obj = execute(in);
-		if (null != obj) {
-			Object output =   ((HashMap<?,?>)obj).get("return");
+		Map<String, Object> out = execute(in);
+		if (null != out) {
+			Object output = out.get("return");
 			// a NUMERIC out parameter comes back as BigDecimal
 			if (output instanceof Number) {
 				returnValue = ((Number) output).intValue();

@@ -179,15 +179,13 @@ public class BeanUtils {
 	 * @return class or null if no class is found
 	 */
 	private static Class<?> getMethodClassByExtends(Class<?> src, Class<?> target, String methodName) {
-		Method m = null;
-
 		if (src == null) {
 			return null;
 		}
 
 		// get methods of the src
 		try {
-			m = target.getMethod(methodName, src);
+			target.getMethod(methodName, src);
 			return src;
 		} catch (NoSuchMethodException nsm) {
 
@@ -206,14 +204,12 @@ public class BeanUtils {
 	 * @return class or null if no class is found
 	 */
 	private static Class<?> getMethodClassByInterface(Class<?> src, Class<?> target, String methodName) {
-		Method m = null;
-
 		// get methods of the src
 		Class<?>[] c = src.getInterfaces();
 		for (int i = 0; i < c.length; i++) {
 			try {
 
-				m = target.getMethod(methodName, c[i]);
+				target.getMethod(methodName, c[i]);
 				return c[i];
 			} catch (NoSuchMethodException nsm) {
 			}// just ignore

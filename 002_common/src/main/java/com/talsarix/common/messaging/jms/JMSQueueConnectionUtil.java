@@ -81,9 +81,7 @@ public class JMSQueueConnectionUtil {
         env.put(Context.SECURITY_CREDENTIALS, CONNECTION_PASSWORD);
         env.put(Context.PROVIDER_URL, PROVIDER_URL);
 
-        Context ctx = new InitialContext(env);
-
-        return ctx;
+        return new InitialContext(env);
     }
 
     /**

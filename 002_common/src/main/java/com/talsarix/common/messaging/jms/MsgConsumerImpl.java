@@ -89,14 +89,13 @@ public class MsgConsumerImpl
             if (receiver == null) {
                 receiver = getReceiver();
             }
-            QueueReceiver rcv = receiver;
 
             // The browser bounds the loop by what is on the queue, while the receiver is what
             // actually takes each message. A new enumeration is requested on every pass.
             while ( b.getEnumeration().hasMoreElements() && (messageCount < numberOfMsgs) ) {
                 b.getEnumeration().nextElement();
 
-                Message recmMsg = rcv.receiveNoWait();
+                Message recmMsg = receiver.receiveNoWait();
 
                 // The browser may list messages that the receiver cannot get, for example when a
                 // selector filters them out.

@@ -55,8 +55,6 @@ public class SFDCAuthenticator extends AbstractAuthenticator {
 			logger.debug("login(UserCredentials) - start"); //$NON-NLS-1$
 		}
 
-		// This is never set to false: every failure is thrown as a LoginException instead.
-		boolean result = true;
 		// SFDC HANDLER ****************************************
 		try {
 			// A new stub is built on every call, so a change to the endpoint applies to the next
@@ -123,7 +121,8 @@ public class SFDCAuthenticator extends AbstractAuthenticator {
 		if (logger.isDebugEnabled()) {
 			logger.debug("login(UserCredentials) - end"); //$NON-NLS-1$
 		}
-		return result;
+		// every failure is thrown as a LoginException
+		return true;
 	}
 
 	@Override

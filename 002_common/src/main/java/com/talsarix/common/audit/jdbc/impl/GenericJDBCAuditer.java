@@ -93,13 +93,13 @@ public class GenericJDBCAuditer extends AbstractJDBCAuditer
                         
         // The result map is keyed by the out parameter name, so "return" has to match the name
         // declared in the constructor.
-        Object obj = execute(in);
+        Map<String, Object> out = execute(in);
         BigDecimal returnValue =null;
         
-        if(obj != null)
+        if(out != null)
         {
         	
-        	Object output = ((HashMap)obj).get("return");
+        	Object output = out.get("return");
         	// Any non-numeric or missing return value leaves the result null, so callers must
         	// handle null.
         	if( output instanceof BigDecimal)

@@ -49,14 +49,9 @@ public class JDBCAuditImpl extends AbstractAudit {
 
 	@Override
 	public Integer createAuditInstance() {
-		// This -1 is always overwritten; a failing create call throws instead of returning it.
-		Integer returnID = -1;
-
-		BigDecimal dbResult = new BigDecimal(-1);
-
-		dbResult = createProc.execute(getInstance());
+		BigDecimal dbResult = createProc.execute(getInstance());
 		// The returned batch id is cut to int; a value beyond int range will not survive intact.
-		returnID = dbResult.intValue();
+		Integer returnID = dbResult.intValue();
 		// A new instance resets all counters to zero, so each batch counts only its own records.
 		setBatchID(returnID);
 		setInitialized(true);
@@ -70,11 +65,8 @@ public class JDBCAuditImpl extends AbstractAudit {
 
 	@Override
 	public Integer finalizeAuditInstance() {
-		int returnID = -1;
-				
-		
 		// The totals sent are the counters gathered since the last createAuditInstance.
-		returnID = finalizeProc.execute(getBatchID(), getRecordsProcessed(), getRecordsSuccess(), getRecordsFailed());
+		int returnID = finalizeProc.execute(getBatchID(), getRecordsProcessed(), getRecordsSuccess(), getRecordsFailed());
 		setFinalized(true);
 		setInitialized(false);
 		
